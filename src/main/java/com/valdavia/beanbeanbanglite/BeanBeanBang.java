@@ -110,6 +110,8 @@ public class BeanBeanBang extends Cocos2dxActivity implements OnScoreSubmitObser
 			// at the top.
 			addAdView();
 			
+			// results of submitted scores come back to onScoreSubmit
+			ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 			// read the Scoreloop terms of service state
 			sIsScoreloopActive = ScoreloopManagerSingleton.get().userRejectedTermsOfService(null);
 			// The callback overwrites the value read just above only when it delivers a non-null
