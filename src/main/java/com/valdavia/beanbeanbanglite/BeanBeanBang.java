@@ -113,14 +113,14 @@ public class BeanBeanBang extends Cocos2dxActivity implements OnScoreSubmitObser
 			// results of submitted scores come back to onScoreSubmit
 			ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 			// read the Scoreloop terms of service state
-			sIsScoreloopActive = ScoreloopManagerSingleton.get().userRejectedTermsOfService(null);
+			sIsScoreloopActive = !ScoreloopManagerSingleton.get().userRejectedTermsOfService(null);
 			// The callback overwrites the value read just above only when it delivers a non-null
 			// result.
 			ScoreloopManagerSingleton.get().userRejectedTermsOfService(new Continuation<Boolean>() {
 				
 				public void withValue(Boolean aValue, Exception anException) {
 					if (aValue != null) {
-						sIsScoreloopActive = aValue;
+						sIsScoreloopActive = !aValue;
 						Log.d("BBB", "sIsScoreloopActive = " + String.valueOf(sIsScoreloopActive));
 					}
 				}

@@ -83,6 +83,7 @@ public class BeanBeanBangTest {
 	}
 
 	private static String shownText(Intent intent, Class<? extends Activity> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return ((TextView) content(Robolectric.buildActivity(screen, intent).setup().get()).getChildAt(0)).getText().toString();
 	}
 
@@ -204,6 +205,8 @@ public class BeanBeanBangTest {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(LeaderboardsScreenActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(3, intent.getIntExtra("leaderboard", -1));
+		game();
+		assertFalse(BeanBeanBang.isScoreloopActive());
 	}
 
 	@Test
