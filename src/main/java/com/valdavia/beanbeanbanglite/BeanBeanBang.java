@@ -215,14 +215,14 @@ public class BeanBeanBang extends Cocos2dxActivity implements OnScoreSubmitObser
 		}
 	}
 	
-	public static void gotoMarket(final int edtion) {
+	public static void gotoMarket(final int edition) {
 		if (null != sContext && null != sHandler) {
 			sHandler.post(new Runnable() {
 				public void run() {
 					String uri;
 					// An edition of 1 opens the full game's store page; any other value opens the
 					// lite page.
-					if (1 == edtion) {
+					if (1 == edition) {
 						uri = "http://market.android.com/details?id=com.valdavia.beanbeanbang";
 					} else {
 						uri = "http://market.android.com/details?id=com.valdavia.beanbeanbanglite";
