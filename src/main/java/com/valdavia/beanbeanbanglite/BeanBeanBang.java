@@ -93,7 +93,7 @@ public class BeanBeanBang extends Cocos2dxActivity implements OnScoreSubmitObser
 	        framelayout.addView(mGLView);
 	        
 			// setEGLContextClientVersion needs API level 8
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				mGLView.setEGLContextClientVersion(2);
 			}
 			
