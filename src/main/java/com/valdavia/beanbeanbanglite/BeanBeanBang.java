@@ -312,10 +312,10 @@ public class BeanBeanBang extends Cocos2dxActivity implements OnScoreSubmitObser
 				sHandler.post(new Runnable() {
 					public void run() {
 						MobclickAgent.onEvent(sContext, "submitScore", String.valueOf((double) score));
-						Score ret = new Score(Double.valueOf(score), null);
-						ret.setMode(mode);
+						Score newScore = new Score(Double.valueOf(score), null);
+						newScore.setMode(mode);
 						// set local when no internet access
-						ScoreloopManagerSingleton.get().onGamePlayEnded(ret, !hasInternet(sContext));
+						ScoreloopManagerSingleton.get().onGamePlayEnded(newScore, !hasInternet(sContext));
 					}
 				});
 			}
